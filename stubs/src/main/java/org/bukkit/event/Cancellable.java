@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, not its code: only the members these plugins call, with the 1.12.2 signatures.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}
