@@ -666,12 +666,11 @@ public class ChestRefillManager {
 			if(Integer.parseInt(values[0]) == Integer.parseInt(values[1]))
 				return Integer.parseInt(values[0]);
 			
-			// Picks a count from the pack's "Range" written as "min-max". With min and max
-			// different the result runs from min to max minus one, so "2-5" gives 2, 3 or 4. Equal
-			// bounds give exactly that number, and min above max makes nextInt throw
-			// IllegalArgumentException.
+			// Picks a count from the pack's "Range" written as "min-max". Both bounds can come out,
+			// so "2-5" gives 2, 3, 4 or 5. Equal bounds give exactly that number, and min above max
+			// makes nextInt throw IllegalArgumentException.
 			return new Random().nextInt(Integer.parseInt(values[1])
-					- Integer.parseInt(values[0]))
+					- Integer.parseInt(values[0]) + 1)
 					+ Integer.parseInt(values[0]);
 		}
 		
@@ -682,9 +681,9 @@ public class ChestRefillManager {
 				return Integer.parseInt(minmax.split(":")[0]);
 			
 			// Same rule as the chest range, but the bounds are split on ':' instead of '-'. So
-			// "1:4" yields 1 to 3 and "3:3" yields 3.
+			// "1:4" yields 1 to 4 and "3:3" yields 3.
 			return new Random().nextInt(Integer.parseInt(minmax.split(":")[1])
-					- Integer.parseInt(minmax.split(":")[0]))
+					- Integer.parseInt(minmax.split(":")[0]) + 1)
 					+ Integer.parseInt(minmax.split(":")[0]);
 		}
 		

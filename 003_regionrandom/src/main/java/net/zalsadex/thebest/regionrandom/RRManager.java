@@ -162,10 +162,11 @@ public class RRManager {
             sender.sendMessage(main.resumeMessage("Commands.Delete.RegionNoExist").replace("%region%", name));
             return;
          } else {
-            // Setting the section to null removes the whole region entry. Other keys are not
-            // renumbered, so getKey() reuses a number only when the deleted key was the highest.
-            regions.set("Regions." + key, null); regions.save(new File( main.getDataFolder(), "regions.yml"));
+            // The sign block goes first, while the entry still holds its location. Setting the section
+            // to null removes the whole region entry. Other keys are not renumbered, so getKey()
+            // reuses a number only when the deleted key was the highest.
             SM.removeSignOnDeleteRegion(key);
+            regions.set("Regions." + key, null); regions.save(new File( main.getDataFolder(), "regions.yml"));
             sender.sendMessage(main.resumeMessage("Commands.Delete.Sucess").replace("%region%", name));
          }
       }catch(Exception e) {
@@ -492,7 +493,7 @@ public class RRManager {
          VaultHook.getEconomy().withdrawPlayer(sender, price);
          if(config.getBoolean("Notices.Purchased.ReicevedTeleportOther")) {
             sender.sendMessage(main.resumeMessage("Commands.Regen.PaidOtherTeleport").replace("%target%", target.getName()).replace(
-            "%price%", Double.toString(config.getDouble("PricePerTeleport"))));
+            "%price%", Double.toString(price)));
          }
          if(config.getBoolean("Notices.Purchased.SendToTarget")) {
             main.sendStringList("Commands.Region.YouTeleportedBy", target,
@@ -500,7 +501,7 @@ public class RRManager {
          }
          return true;
       } else {
-         sender.sendMessage(main.resumeMessage("")); return false;
+         sender.sendMessage(main.resumeMessage("Commands.Vault.NotHaveEnoughMoney")); return false;
       }
    }
    

@@ -103,8 +103,10 @@ public class SignManager {
      * @param key Key da região a ser apagada.
      */
     public void removeSignOnDeleteRegion(String key) {
-        // Uses the regions data from the last reloadConfigs call and turns the block to air
-        // whatever it is now.
+        // Reads the region's entry as it is on disk now; a region without a sign has nothing to
+        // remove. The block turns to air whatever it is now.
+        reloadConfigs();
+        if(regions.getString("Regions." + key + ".Sign") == null) return;
         Location signloc = getSignLocation(key);
         signloc.getBlock().setType(Material.AIR);
     }
@@ -292,10 +294,10 @@ public class SignManager {
     private net.zalsadex.thebest.regionrandom.Result AlreadyHasSign(String region) {
         reloadConfigs();
         for(String key : regions.getConfigurationSection("Regions").getKeys(false)) {
-            // Matches by Name, first hit wins. Result is (true, key, old location) when a sign
+            // Matches by Name in any letter case, as getKey does; first hit wins. Result is (true, key, old location) when a sign
             // exists, (false, key, null) when the region has none, and (false, null, null) when no
             // region has this name.
-            if(regions.getString("Regions." + key + ".Name").equals(region)) {
+            if(region.equalsIgnoreCase(regions.getString("Regions." + key + ".Name"))) {
                 if(regions.getString("Regions." + key + ".Sign") != null) return new net.zalsadex.thebest.regionrandom.Result(true, key, regions.getString("Regions." + key + ".Sign"));
                 return new net.zalsadex.thebest.regionrandom.Result(false, key, null);
             }

@@ -98,7 +98,7 @@ public class SignsEvents implements Listener {
 
             if (RR.hasRegion(region)) {
 
-                if(!player.hasPermission("randomregion.main.signmanager.break") && !player.hasPermission("randomregion.main.admin")) {
+                if(!player.hasPermission("regionrandom.main.signmanager.break") && !player.hasPermission("regionrandom.main.admin")) {
                     // Cancelling keeps both the block and its saved entry.
                     event.setCancelled(true);
                     player.sendMessage(main.resumeMessage("SignManager.SignBreak.NoPermission"));
