@@ -14,10 +14,6 @@ public final class Bukkit {
 	private Bukkit() {
 	}
 
-	public static Server getServer() {
-		return server;
-	}
-
 	/** The stand-in lets a new server take the place of a stopped one (tests start many). */
 	public static void setServer(Server server) {
 		Bukkit.server = server;

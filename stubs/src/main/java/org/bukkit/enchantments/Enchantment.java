@@ -9,8 +9,7 @@ public class Enchantment {
 
 	private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
 	static {
-		for (String name : new String[] { "PROTECTION_ENVIRONMENTAL", "DAMAGE_ALL", "DIG_SPEED", "DURABILITY",
-				"FIRE_ASPECT", "KNOCKBACK", "ARROW_DAMAGE", "ARROW_INFINITE", "LOOT_BONUS_MOBS" })
+		for (String name : new String[] { "DAMAGE_ALL", "DURABILITY", "FIRE_ASPECT", "ARROW_DAMAGE" })
 			BY_NAME.put(name, new Enchantment(name));
 	}
 

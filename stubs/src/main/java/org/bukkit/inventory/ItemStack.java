@@ -41,10 +41,6 @@ public class ItemStack {
 		this.amount = amount;
 	}
 
-	public short getDurability() {
-		return durability;
-	}
-
 	public int getMaxStackSize() {
 		return type.getMaxStackSize();
 	}

@@ -9,8 +9,7 @@ public class PotionEffectType {
 
 	private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();
 	static {
-		for (String name : new String[] { "SPEED", "FAST_DIGGING", "INCREASE_DAMAGE", "HEAL", "JUMP", "REGENERATION",
-				"DAMAGE_RESISTANCE", "FIRE_RESISTANCE", "INVISIBILITY", "NIGHT_VISION", "ABSORPTION" })
+		for (String name : new String[] { "SPEED", "HEAL", "REGENERATION", "INCREASE_DAMAGE" })
 			BY_NAME.put(name, new PotionEffectType(name));
 	}
 

@@ -44,7 +44,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 		return name;
 	}
 
-	@Override
 	public File getDataFolder() {
 		return dataFolder;
 	}
