@@ -225,7 +225,8 @@ public class StandInServer implements org.bukkit.Server, PluginManager, Services
 				out = click(p, w[2].equalsIgnoreCase("left"), w.length > 5 ? block(p.getWorld(), w, 3) : null);
 				break;
 			case "sign":
-				out = sign(p, block(p.getWorld(), w, 2), line.trim().split(" +", 6).length > 5 ? line.trim().split(" +", 6)[5] : "");
+				String[] typed = line.trim().split(" +", 6);
+				out = sign(p, block(p.getWorld(), w, 2), typed.length > 5 ? typed[5] : "");
 				break;
 			case "invclick":
 				out = inventoryClick(p, Integer.parseInt(w[2]));
