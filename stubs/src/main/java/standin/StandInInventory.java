@@ -75,6 +75,11 @@ public class StandInInventory implements PlayerInventory {
 	}
 
 	@Override
+	public int firstEmpty() {
+		return Arrays.asList(slots).indexOf(null);
+	}
+
+	@Override
 	public ItemStack[] getContents() {
 		return slots.clone();
 	}

@@ -89,6 +89,8 @@ public class StandInPlayer implements Player {
 
 	@Override
 	public boolean teleport(Location to) {
+		if (to.getWorld() == null)
+			throw new IllegalArgumentException("location.world");
 		location = copy(to);
 		return true;
 	}

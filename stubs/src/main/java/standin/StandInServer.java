@@ -309,10 +309,10 @@ public class StandInServer implements org.bukkit.Server, PluginManager, Services
 		return block.toString();
 	}
 
-	/** A click that is not cancelled takes the slot's item onto the cursor. */
+	/** A click that is not cancelled takes the slot's item onto the cursor; an empty slot shows air, as on a server. */
 	private String inventoryClick(StandInPlayer p, int slot) {
 		ItemStack item = p.getInventory().getItem(slot);
-		InventoryClickEvent event = new InventoryClickEvent(p.getInventory(), item);
+		InventoryClickEvent event = new InventoryClickEvent(p, p.getInventory(), item == null ? new ItemStack(Material.AIR) : item);
 		callEvent(event);
 		if (event.isCancelled())
 			return "click cancelled: " + item + " stays in slot " + slot;
@@ -476,7 +476,7 @@ public class StandInServer implements org.bukkit.Server, PluginManager, Services
 		}
 	}
 
-	private static final class Dropped implements Item {
+	static final class Dropped implements Item {
 
 		final ItemStack stack;
 		boolean removed;

@@ -2,6 +2,8 @@
 package org.bukkit;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
 
@@ -10,4 +12,6 @@ public interface World {
 	Location getSpawnLocation();
 
 	Block getBlockAt(int x, int y, int z);
+
+	Item dropItem(Location location, ItemStack item);
 }

@@ -14,7 +14,7 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface Player extends CommandSender, OfflinePlayer, InventoryHolder {
+public interface Player extends HumanEntity, CommandSender, OfflinePlayer, InventoryHolder {
 
 	@Override
 	String getName();

@@ -18,6 +18,9 @@ public interface Inventory extends Iterable<ItemStack> {
 	/** Removes every stack equal to item. */
 	void remove(ItemStack item);
 
+	/** The first empty slot, or -1 when every slot holds an item. */
+	int firstEmpty();
+
 	ItemStack[] getContents();
 
 	void setContents(ItemStack[] items) throws IllegalArgumentException;
