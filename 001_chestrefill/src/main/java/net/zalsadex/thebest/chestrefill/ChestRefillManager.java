@@ -62,15 +62,17 @@ public class ChestRefillManager {
 			
 			for (int i = 1; i <= range; i++){
 				
-				// A slot is drawn on every pass even when RandomSlotToRegen is off. getInventory
-				// covers both halves of a double chest, so a random slot may land in the other
-				// half, and it overwrites whatever is already there.
-				int slot = new Random().nextInt(chest.getInventory().getSize());
+				// A slot is drawn on every pass even when RandomSlotToRegen is off. It is drawn in
+				// this block's half only, the half that is cleared, and drawn again while it is
+				// taken and the chest still has an empty slot, so no item overwrites another.
+				int slot = new Random().nextInt(chest.getBlockInventory().getSize());
+				while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
+					slot = new Random().nextInt(chest.getBlockInventory().getSize());
 				
 				// addItem fills the first free slots. Items that do not fit are returned by
 				// addItem and are not placed, because that result is ignored.
 				if(config.getBoolean("RandomSlotToRegen"))
-				    chest.getInventory().setItem(slot, returnItem(pack, group));
+				    chest.getBlockInventory().setItem(slot, returnItem(pack, group));
 				else
 					chest.getBlockInventory().addItem(returnItem(pack, group));
 			}
@@ -101,10 +103,12 @@ public class ChestRefillManager {
 				
 				for (int i = 1; i <= range; i++){
 					
-					int slot = new Random().nextInt(chest.getInventory().getSize());
+					int slot = new Random().nextInt(chest.getBlockInventory().getSize());
+					while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
+						slot = new Random().nextInt(chest.getBlockInventory().getSize());
 					
 					if(config.getBoolean("RandomSlotToRegen"))
-					    chest.getInventory().setItem(slot, returnItem(chestpack, group));
+					    chest.getBlockInventory().setItem(slot, returnItem(chestpack, group));
 					else
 						chest.getBlockInventory().addItem(returnItem(chestpack, group));
 				}
@@ -281,8 +285,10 @@ public class ChestRefillManager {
 			try {
 				chests = new DataFiles().ManagerChests();
 				
-				if(chests.getConfigurationSection("Chests").getKeys(false) == null)
-					return;
+				// Without a "Chests" section no chest matches, and the "not saved" reply below still
+				// goes out.
+				if(chests.getConfigurationSection("Chests") == null)
+					chests.createSection("Chests");
 				
 				for (String key : chests.getConfigurationSection("Chests").getKeys(false)) {
 					
@@ -397,12 +403,12 @@ public class ChestRefillManager {
 			int keyt = Integer.parseInt(key);
 			String[] location = chests.getString("Chests." + key + ".Location").split("\\|");
 			
-			World world = Bukkit.getWorld(location[0]);
+			// Compared by name, so an entry whose world is not loaded is skipped, not an error.
 			int x = Integer.parseInt(location[1]);
 			int y = Integer.parseInt(location[2]);
 			int z = Integer.parseInt(location[3]);
 					
-			if(loc.getWorld().getName().equals(world.getName()))
+			if(loc.getWorld().getName().equals(location[0]))
 				if(loc.getBlockX() == x)
 					if(loc.getBlockY() == y)
 						if(loc.getBlockZ() == z)
@@ -436,12 +442,12 @@ public class ChestRefillManager {
 				
 				String[] location = chests.getString("Chests." + key + ".Location").split("\\|");
 				
-				World world = Bukkit.getWorld(location[0]);
+				// Compared by name, so an entry whose world is not loaded is skipped, not an error.
 				int x = Integer.parseInt(location[1]);
 				int y = Integer.parseInt(location[2]);
 				int z = Integer.parseInt(location[3]);
 						
-				if(loc.getWorld().getName().equals(world.getName()))
+				if(loc.getWorld().getName().equals(location[0]))
 					if(loc.getBlockX() == x)
 						if(loc.getBlockY() == y)
 							if(loc.getBlockZ() == z)
@@ -625,10 +631,12 @@ public class ChestRefillManager {
 				chest.getBlockInventory().clear();
 			
 			for (int i = 1; i <= range; i++) {
-				int slot = new Random().nextInt(chest.getInventory().getSize());
+				int slot = new Random().nextInt(chest.getBlockInventory().getSize());
+				while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
+					slot = new Random().nextInt(chest.getBlockInventory().getSize());
 				
 				if(config.getBoolean("RandomSlotToRegen"))
-				    chest.getInventory().setItem(slot, returnItem(chestpack, group));
+				    chest.getBlockInventory().setItem(slot, returnItem(chestpack, group));
 				else
 					chest.getBlockInventory().addItem(returnItem(chestpack, group));
 			}

@@ -10,6 +10,7 @@ import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -120,6 +121,14 @@ class ChestRefillTest {
 		assertNull(yml("chests.yml").getString("Chests.1.ChestPack"));
 		run("look Steve 6 64 5");
 		assertEquals(msg("Commands.BlockTargetInvalid"), as(steve, "make"));
+	}
+
+	@Test
+	void anEntryOfAWorldThatIsNotLoadedIsSkipped() throws Exception {
+		edit("chests.yml", "Chests.0.Location", "gone|5|64|5");
+		assertEquals(msg("Commands.Make.Sucess"), as(steve, "make Basic"));
+		assertEquals("world|5|64|5", yml("chests.yml").getString("Chests.1.Location"));
+		assertEquals(msg("Commands.Regen.Sucess"), as(steve, "regen"));
 	}
 
 	@Test
@@ -278,6 +287,13 @@ class ChestRefillTest {
 		as(steve, "chefofwar -3");
 		assertEquals(1, steve.getInventory().getItem(1).getAmount());
 		assertEquals(msg("Commands.ChefOfWar.AmountInvalid"), as(steve, "chefofwar lots"));
+		for (int i = 2; i < 36; i++)
+			run("give Steve stone 64");
+		as(steve, "chefofwar 64");
+		// 63 fill the stack of slot 1; the last one drops at Steve's feet.
+		List<Item> ground = ((StandInWorld) server.getWorld("world")).items;
+		assertEquals(1, ground.get(0).getItemStack().getAmount());
+		assertEquals(Material.NETHER_STAR, ground.get(0).getItemStack().getType());
 	}
 
 	@Test
@@ -301,6 +317,8 @@ class ChestRefillTest {
 		edit("config.yml", "PayForChefOfWar", true);
 		start(true);
 		run("grant Alex chestrefill.main.chefofwar", "balance Alex 20", "join Bob");
+		assertEquals(msg("Commands.ChefOfWar.TargetNotOnline").replace("%target%", "Nobody"), as(alex, "chefofwar 2 Nobody"));
+		assertEquals("Alex has 20.0", server.run("balance Alex"));
 		as(alex, "chefofwar 2 Bob");
 		assertEquals("Alex has 0.0", server.run("balance Alex"));
 		assertEquals(2, server.getPlayer("Bob").getInventory().getItem(0).getAmount());

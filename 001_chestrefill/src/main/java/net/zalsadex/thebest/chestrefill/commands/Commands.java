@@ -19,6 +19,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class Commands implements CommandExecutor {
 
@@ -413,8 +414,10 @@ public class Commands implements CommandExecutor {
 											Integer.toString(itemamount)));
 								}
 
-								// Reached after payment, or at once when PayForChefOfWar is off.
-								p.getInventory().addItem(CRM.getChefOfWar(itemamount));
+								// Reached after payment, or at once when PayForChefOfWar is off. What
+								// does not fit in the inventory drops at the player's feet.
+								for (ItemStack left : p.getInventory().addItem(CRM.getChefOfWar(itemamount)).values())
+									p.getWorld().dropItem(p.getLocation(), left);
 							} catch (NumberFormatException e) {
 								p.sendMessage(main.resumeMessage("Commands.ChefOfWar.AmountInvalid"));
 							}
@@ -424,8 +427,13 @@ public class Commands implements CommandExecutor {
 										: (Integer.parseInt(args[1]) > 64 ? 64 : Integer.parseInt(args[1]));
 								double price = main.getConfig().getDouble("ChefOfWarPrice");
 
-								// The sender pays and the named online player receives the items.
+								// The sender pays and the named online player receives the items, so
+								// nobody is charged for a player who is not online.
 								Player player = Bukkit.getPlayer(args[2]);
+								if (player == null) {
+									p.sendMessage(main.resumeMessage("Commands.ChefOfWar.TargetNotOnline").replace("%target%", args[2]));
+									return true;
+								}
 								if (main.getConfig().getBoolean("PayForChefOfWar")) {
 									if (VaultHook.getVaultHook().isEnable()) {
 										// The balance that is checked and charged belongs to the
@@ -451,12 +459,13 @@ public class Commands implements CommandExecutor {
 								}
 
 								// The receiving player also gets a message naming the sender.
-								player.getInventory().addItem(CRM.getChefOfWar(itemamounte));
+								for (ItemStack left : player.getInventory().addItem(CRM.getChefOfWar(itemamounte)).values())
+									player.getWorld().dropItem(player.getLocation(), left);
 								player.sendMessage(main.resumeMessage("Commands.ChefOfWar.ReceivedBy")
 										.replace("%amount%", Integer.toString(itemamounte))
 										.replace("%sendby%", p.getName()));
 
-							} catch (Exception e) {
+							} catch (NumberFormatException e) {
 								p.sendMessage(main.resumeMessage("Commands.ChefOfWar.AmountInvalid"));
 							}
 						} else {

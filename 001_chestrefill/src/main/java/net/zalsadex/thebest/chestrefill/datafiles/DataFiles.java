@@ -103,21 +103,19 @@ public class DataFiles  {
 			try {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "config"));
 				main.saveResource("config.yml", false);
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "config"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "config"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "config"));
 			}
 		}else if(config.length() == 0){
 			try {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "config"));
 				main.saveResource("config.yml", true);
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "config"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "config"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "config"));
 			}
 		}
 	}
@@ -129,21 +127,19 @@ public class DataFiles  {
 				// The messages file is reloaded before any later lookup in this check.
 				main.reloadMessage();
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "messages"));
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "messages"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "messages"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "messages"));
 			}
 		}else if(messages.length() == 0){
 			try {
 				main.saveResource("messages.yml", true);
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "messages"));
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "messages"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "messages"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "messages"));
 			}
 		}
 	}
@@ -157,21 +153,19 @@ public class DataFiles  {
 			try {
 				main.saveResource("chestpacks.yml", false);
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "chestpacks"));
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "chestpacks"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "chestpacks"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "chestpacks"));
 			}
 		}else if(chestpacks.length() == 0){
 			try {
 				main.saveResource("chestpacks.yml", true);
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "chestpacks"));
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "chestpacks"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "chestpacks"));
 				e.printStackTrace();;
-			}finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "chestpacks"));
 			}
 		}
 	}

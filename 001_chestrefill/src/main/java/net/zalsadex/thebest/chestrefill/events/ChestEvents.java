@@ -21,7 +21,7 @@ public class ChestEvents implements Listener{
 	
 	/**
 	 * Only chests registered with the manager are guarded. A player without either permission
-	 * cannot break them, and a permitted break also deletes the registration.
+	 * cannot break them, and a permitted break that is not cancelled also deletes the registration.
 	 */
 	@EventHandler
 	public void NoBreakBlocksSaved(BlockBreakEvent event) {
@@ -40,7 +40,7 @@ public class ChestEvents implements Listener{
 				if(!target.hasPermission("chestrefill.main.events.breakchest") && !target.hasPermission("chestrefill.main.admin")) {
 					target.sendMessage(main.resumeMessage("Events.BlockBreak.NoPermission"));
 					event.setCancelled(true);
-				}else {
+				}else if(!event.isCancelled()) {
 					CRM.delete(block.getLocation(), target, false);
 				}
 			}
