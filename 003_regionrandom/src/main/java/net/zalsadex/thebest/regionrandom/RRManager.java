@@ -188,8 +188,9 @@ public class RRManager {
       }
       String key = getKey(region);
       // The destination is picked before payment, so the location named in the messages is the one
-      // the player is teleported to.
+      // the player is teleported to, and a region without a safe spot charges nothing.
       Location loc = getRandomLocation(key);
+      if(loc == null) { sender.sendMessage(main.resumeMessage("Commands.Region.NoSafeSpot").replace("%region%", region)); return; }
       // A charge applies only when Vault is enabled in config and the player lacks the bypass
       // permission. If Vault is configured but not hooked, it logs and does not teleport.
       if(VaultHook.getVaultHook().useVault() && !sender.hasPermission("randomizedteleport.main.bypass")) {
@@ -218,6 +219,7 @@ public class RRManager {
       }
       String key = getKey(region);
       Location loc = getRandomLocation(key);
+      if(loc == null) { console.sendMessage(main.resumeMessage("Commands.Region.NoSafeSpot").replace("%region%", region)); return; }
       // A charge applies only when the sender is a Player. The four-argument discountMoney takes
       // the money from the sender, not the target.
       if(VaultHook.getVaultHook().useVault() && !console.hasPermission("randomizedteleport.main.bypass") && console instanceof Player) {
@@ -277,7 +279,7 @@ public class RRManager {
    public boolean isWand(ItemStack suspect) {
       // The wand is recognised by material, display name and the second lore line, matching what
       // getWand builds. Changing the text in getWand means changing it here too.
-      if(suspect != null && suspect.getItemMeta().hasLore()) {
+      if(suspect != null && suspect.getItemMeta() != null && suspect.getItemMeta().hasLore()) {
          if(suspect.getType() == Material.GOLD_AXE && suspect.getItemMeta().getDisplayName().equals("§eWand of RTP")) { 
             if(suspect.getItemMeta().getLore().get(1).equals("§6to define boundaries")) { return true; }
          }
@@ -295,7 +297,7 @@ public class RRManager {
    public boolean isSave(ItemStack suspect) {
       // The save item is recognised by material, display name and the second lore line, matching
       // getSave.
-      if(suspect != null && (suspect.getItemMeta().hasDisplayName() || suspect.getItemMeta().hasLore())) {
+      if(suspect != null && suspect.getItemMeta() != null && (suspect.getItemMeta().hasDisplayName() || suspect.getItemMeta().hasLore())) {
          if(suspect.getType() == Material.EMERALD && suspect.getItemMeta().getDisplayName().equals("§eFinalize this Region")) {
             if(suspect.getItemMeta().getLore().get(1).equals("§6to finalize the region")) { return true; }
          }
@@ -356,6 +358,7 @@ public class RRManager {
          String region = config.getString("TeleportOnJoinRegion");
          String key = getKey(region);
          Location loc = getRandomLocation(key);
+         if(loc == null) { return; }
          main.sendStringList("Events.JoinEvent", target, "", loc, 0);
          target.teleport(loc);
       }
@@ -542,11 +545,12 @@ public class RRManager {
    
    private Location getRandomLocation(String key) {
       Location loc;
-      // Each try draws a new random point. The loop repeats until isSurface accepts one and has no
-      // retry limit.
+      // Each try draws a new random point. The loop repeats until isSurface accepts one, for at most
+      // 100 tries, and gives null when none was accepted.
+      int tries = 0;
       do {
          loc = isSurface(getPreviewLocation(key));
-      } while(loc == null); return loc;
+      } while(loc == null && ++tries < 100); return loc;
    }
    
    /**
@@ -589,8 +593,8 @@ public class RRManager {
       // changed is the same object as loc, so add and subtract move loc too. From a solid start it
       // climbs until it finds a passable block. From an air or vine start it descends through
       // passable blocks and liquids, then steps up one. For example, starting in air at y 70 with
-      // ground at 64 returns y 65. Any liquid or fire met along the way rejects the point with
-      // null.
+      // ground at 64 returns y 65. Any liquid or fire met along the way, or the void below y 0,
+      // rejects the point with null.
       Location changed = loc;
       if(!(loc.getBlock().getType() == Material.AIR) && !(loc.getBlock().getType() == Material.VINE)) {
          if(hasPain(loc)) { return null; }
@@ -602,7 +606,7 @@ public class RRManager {
          if(hasPain(loc)) { return null; }
          while(continueDown(changed)) {
             changed.subtract(new Vector(0, 1, 0));
-            if(hasPain(changed)) { return null; }
+            if(hasPain(changed) || changed.getBlockY() < 0) { return null; }
          } return changed.add(new Vector(0, 1, 0));
       }
    }

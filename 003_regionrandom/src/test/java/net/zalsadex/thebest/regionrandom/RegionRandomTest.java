@@ -2,7 +2,10 @@ package net.zalsadex.thebest.regionrandom;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.bukkit.Location;
@@ -149,7 +152,9 @@ class RegionRandomTest {
 		run("sign Steve 0 64 0 [RegionRandom]|arena||");
 		assertEquals(msg("Commands.Delete.Sucess").replace("%region%", "arena"), as(steve, "delete arena"));
 		assertEquals(Material.AIR, ((StandInWorld) server.getWorld("world")).getBlockAt(0, 64, 0).getType());
+		run("sign Steve 1 64 0 [RegionRandom]|hills||", "setblock world 1 64 0 stone");
 		assertEquals(msg("Commands.Delete.Sucess").replace("%region%", "hills"), as(steve, "delete hills"));
+		assertEquals(Material.STONE, ((StandInWorld) server.getWorld("world")).getBlockAt(1, 64, 0).getType());
 		assertTrue(yml("regions.yml").getConfigurationSection("Regions").getKeys(false).isEmpty());
 		assertEquals(msg("Commands.Delete.RegionNoExist").replace("%region%", "hills"), as(steve, "delete hills"));
 		run("give Steve diamond 1");
@@ -166,6 +171,16 @@ class RegionRandomTest {
 		assertEquals(msg("Commands.SetPrice.Sucess").replace("%region%", "arena"), console("setprice arena 25"));
 		assertEquals(25.0, yml("regions.yml").getDouble("Regions.0.Price"));
 		assertArrayEquals(ARENA_SIGN, sign(0));
+		run("setblock world 0 64 0 air");
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace));
+		try {
+			assertEquals(msg("Commands.SetPrice.Sucess").replace("%region%", "arena"), console("setprice arena 30"));
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("", trace.toString());
 		assertEquals(msg("Commands.SetPrice.PriceInvalid"), console("setprice arena cheap"));
 		assertEquals(msg("Commands.SetPrice.RegionNoExist").replace("%region%", "nope"), console("setprice nope 5"));
 	}
@@ -183,6 +198,20 @@ class RegionRandomTest {
 		as(steve, "region arena");
 		assertInArena(steve);
 		assertEquals(msg("Commands.Region.RegionNoExist").replace("%region%", "nope"), as(alex, "region nope"));
+	}
+
+	@Test
+	void aRegionWithoutASafeSpotIsRefused() {
+		run("setblock world 40 63 40 stationary_water");
+		for (int y = 0; y < 64; y++)
+			run("setblock world 50 " + y + " 50 air");
+		region("sea", "40 63 40", "40 63 40");
+		region("void", "50 64 50", "50 64 50");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertEquals(msg("Commands.Region.NoSafeSpot").replace("%region%", "sea"), as(steve, "region sea"));
+			assertEquals(msg("Commands.Region.NoSafeSpot").replace("%region%", "void"), as(steve, "region void"));
+		});
+		assertEquals(0.5, steve.getLocation().getX());
 	}
 
 	@Test
@@ -243,6 +272,8 @@ class RegionRandomTest {
 		assertEquals(msg("SignManager.NoPermission"), last(alex));
 		run("grant Alex regionrandom.main.signmanager.use", "click Alex right 0 64 0");
 		assertInArena(alex);
+		run("sign Alex 5 64 0 Hello| |", "click Alex right 5 64 0");
+		assertFalse(server.logs.toString().contains("SEVERE"));
 	}
 
 	@Test
@@ -272,6 +303,8 @@ class RegionRandomTest {
 	void theToolsCannotBeMovedDroppedOrPickedUp() {
 		as(steve, "make arena");
 		assertTrue(server.run("invclick Steve 1").startsWith("click cancelled"));
+		server.run("invclick Steve 0");
+		assertFalse(server.logs.toString().contains("SEVERE"));
 		assertTrue(server.run("drop Steve 8").startsWith("drop cancelled"));
 		assertTrue(server.run("pickup Steve 1").endsWith("was removed"));
 		assertNull(steve.getInventory().getItem(2));

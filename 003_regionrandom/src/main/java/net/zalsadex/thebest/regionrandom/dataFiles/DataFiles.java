@@ -93,23 +93,21 @@ public class DataFiles {
 			try {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "config"));
 				main.saveResource("config.yml", false);
+				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "config"));
 			} catch (Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "config"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "config"));
 			}
 		} else if (config.length() == 0) {
 			try {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "config"));
 				main.saveResource("config.yml", true);
+				Bukkit.getLogger()
+						.warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "config"));
 			} catch (Exception e) {
 				Bukkit.getLogger()
 						.warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "config"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger()
-						.warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "config"));
 			}
 		}
 	}
@@ -122,25 +120,23 @@ public class DataFiles {
 				main.reloadMessage();
 				Bukkit.getLogger()
 						.warning(this.main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "messages"));
+				Bukkit.getLogger()
+						.warning(this.main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "messages"));
 			} catch (Exception e) {
 				Bukkit.getLogger()
 						.warning(this.main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "messages"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger()
-						.warning(this.main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "messages"));
 			}
 		} else if (messages.length() == 0) {
 			try {
 				main.saveResource("messages.yml", true);
 				Bukkit.getLogger().warning(this.main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "messages"));
+				Bukkit.getLogger().warning(
+						this.main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "messages"));
 			} catch (Exception e) {
 				Bukkit.getLogger()
 						.warning(this.main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "messages"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger().warning(
-						this.main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "messages"));
 			}
 		}
 	}
@@ -151,25 +147,23 @@ public class DataFiles {
 				Bukkit.getLogger()
 						.warning(main.resumeLogger("CheckFiles.FileNotFound").replace("%file%", "signsettings"));
 				main.saveResource("signsettings.yml", false);
+				Bukkit.getLogger()
+						.warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "signsettings"));
 			} catch (Exception e) {
 				Bukkit.getLogger()
 						.warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "signsettings"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger()
-						.warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "signsettings"));
 			}
 		} else if (signsettings.length() == 0) {
 			try {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileEmpty").replace("%file%", "signsettings"));
 				main.saveResource("signsettings.yml", true);
+				Bukkit.getLogger()
+						.warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "signsettings"));
 			} catch (Exception e) {
 				Bukkit.getLogger()
 						.warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "signsettings"));
 				e.printStackTrace();
-			} finally {
-				Bukkit.getLogger()
-						.warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "signsettings"));
 			}
 		}
 	}

@@ -74,9 +74,9 @@ public class MakeEvents implements Listener {
 	@EventHandler
 	public void NoClickInTools(InventoryClickEvent event) {
 		ItemStack item = event.getCurrentItem();
-		// Only player inventories can belong to a constructor; chests and other holders are skipped
-		if (item != null && event.getInventory().getHolder() instanceof Player
-				&& RTPM.containsConstructor((Player) event.getInventory().getHolder()) && RTPM.isTools(item)) {
+		// The player who clicks is checked, not the top inventory, so an open chest lets no tool move
+		if (item != null && event.getWhoClicked() instanceof Player
+				&& RTPM.containsConstructor((Player) event.getWhoClicked()) && RTPM.isTools(item)) {
 			event.setCancelled(true);
 		}
 	}

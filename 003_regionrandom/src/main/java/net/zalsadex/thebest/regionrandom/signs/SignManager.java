@@ -104,11 +104,13 @@ public class SignManager {
      */
     public void removeSignOnDeleteRegion(String key) {
         // Reads the region's entry as it is on disk now; a region without a sign has nothing to
-        // remove. The block turns to air whatever it is now.
+        // remove. As in removeOldSign, only a sign block turns to air, so a block built where a
+        // lost sign stood is kept.
         reloadConfigs();
         if(regions.getString("Regions." + key + ".Sign") == null) return;
         Location signloc = getSignLocation(key);
-        signloc.getBlock().setType(Material.AIR);
+        if(signloc.getBlock().getType() == Material.SIGN_POST || signloc.getBlock().getType() == Material.WALL_SIGN)
+            signloc.getBlock().setType(Material.AIR);
     }
 
     /**
@@ -126,7 +128,8 @@ public class SignManager {
         // Monta a localização...
         Location locsign = new Location(Bukkit.getWorld(slocsign[0]), Double.parseDouble(slocsign[1]), Double.parseDouble(slocsign[2]), Double.parseDouble(slocsign[3]));
 
-        // The block at the saved spot must still be a sign.
+        // Nothing to refresh either when the block at the saved spot is no longer a sign.
+        if(!(locsign.getBlock().getState() instanceof Sign)) return;
         Sign sign = (Sign) locsign.getBlock().getState();
 
         // The region is read back from the sign text, not from key, so the text must still hold it

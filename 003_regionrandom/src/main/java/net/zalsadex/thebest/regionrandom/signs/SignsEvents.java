@@ -132,11 +132,12 @@ public class SignsEvents implements Listener {
             // O código acima verifica se o jogador está no modo criativo e clicando com o botão "primário" do mouse
             // Caso isto seja relevante, ele pode estar tentando apagar... Logo ele será desconsiderado.
 
-            Sign sign = (Sign) block.getState();
-            String region = ChatColor.stripColor(sign.getLine(Integer.parseInt(address[0])).split(" ")[Integer.parseInt(address[1])]);
-            // Obtenção da palavra em index e linha específico na placa...
-
             if(SM.hasSignHere(block.getLocation()).getHasHere()) {
+
+                // Read only from a saved sign, whose text holds the region where whereIsItRegion says.
+                Sign sign = (Sign) block.getState();
+                String region = ChatColor.stripColor(sign.getLine(Integer.parseInt(address[0])).split(" ")[Integer.parseInt(address[1])]);
+                // Obtenção da palavra em index e linha específico na placa...
 
                 if(!executor.hasPermission("regionrandom.main.signmanager.use") && !executor.hasPermission("regionrandom.main.admin")) {
                     executor.sendMessage(main.resumeMessage("SignManager.NoPermission"));
