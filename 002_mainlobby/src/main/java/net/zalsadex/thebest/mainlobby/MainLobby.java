@@ -168,8 +168,9 @@ public class MainLobby
   private boolean hasMainLobby()
   {
     File config = new File(getDataFolder(), "config.yml");
-    // The file must exist on disk; defaults held only in memory don't count as a set lobby.
-    if ((config.exists()) && (getConfig().contains("MainLobby")) && (getConfig().getString("MainLobby.World") != null)) {
+    // The file must exist on disk; defaults held only in memory don't count as a set lobby, and
+    // neither does a lobby whose world isn't loaded.
+    if ((config.exists()) && (getConfig().contains("MainLobby")) && (getConfig().getString("MainLobby.World") != null) && (Bukkit.getWorld(getConfig().getString("MainLobby.World")) != null)) {
       return true;
     }
     return false;
