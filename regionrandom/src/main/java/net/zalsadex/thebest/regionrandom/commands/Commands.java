@@ -24,48 +24,48 @@ public class Commands implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("regionrandom")) {
 			// && binds tighter than ||, so the help branch below runs only for no arguments or the
 			// single word "help"; any other single word stays here.
-			if (args.length != 0x0 && args.length != 0x1 || (args.length == 0x1 && !args[0x0].equalsIgnoreCase("help"))) {
+			if (args.length != 0 && args.length != 1 || (args.length == 1 && !args[0].equalsIgnoreCase("help"))) {
 				// Console-usable subcommands are matched before the Player check, so only
 				// "delete", "make" and two-argument "region" need a player.
-				if (args.length == 0x3 && args[0x0].equalsIgnoreCase("setprice")) {
+				if (args.length == 3 && args[0].equalsIgnoreCase("setprice")) {
 					if (!console.hasPermission("regionrandom.main.setprice")
 							&& !console.hasPermission("regionrandom.main.admin")) {
 						console.sendMessage(main.resumeMessage("Commands.NoPermission"));
 					} else {
-						if (RR.hasRegion(args[0x1])) {
+						if (RR.hasRegion(args[1])) {
 							try {
 								// Non-numeric text lands in the catch below; anything
 								// Double.parseDouble accepts, such as "1e3" or "NaN", goes through
 								// to setPrice.
-								double price = Double.parseDouble(args[0x2]);
-								RR.setPrice(args[0x1], price, console);
+								double price = Double.parseDouble(args[2]);
+								RR.setPrice(args[1], price, console);
 
 							} catch (Exception e) {
 								console.sendMessage(main.resumeMessage("Commands.SetPrice.PriceInvalid"));
 							}
 						} else {
 							console.sendMessage(main.resumeMessage("Commands.SetPrice.RegionNoExist").replace("%region%",
-									args[0x1]));
+									args[1]));
 						}
 					}
 					return true;
-				} else if (args.length == 0x3 && args[0x0].equalsIgnoreCase("region")) {
+				} else if (args.length == 3 && args[0].equalsIgnoreCase("region")) {
 					if (!console.hasPermission("regionrandom.main.region")
 							&& !console.hasPermission("regionrandom.main.admin")) {
 						console.sendMessage(main.resumeMessage("Commands.NoPermission"));
 					} else {
 						// getPlayer yields null when no online player matches the name, so the
 						// null test is what rejects unknown targets.
-						Player target = Bukkit.getPlayer(args[0x2]);
+						Player target = Bukkit.getPlayer(args[2]);
 						if (target == null || !target.isOnline()) {
 							console.sendMessage(
-									main.resumeMessage("Commands.Region.TargetNotOnline").replace("%target%", args[0x2]));
+									main.resumeMessage("Commands.Region.TargetNotOnline").replace("%target%", args[2]));
 						} else {
-							RR.teleportRegion(args[0x1], console, target);
+							RR.teleportRegion(args[1], console, target);
 						}
 					}
 					return true;
-				} else if (args.length == 0x1 && args[0x0].equalsIgnoreCase("regions")) {
+				} else if (args.length == 1 && args[0].equalsIgnoreCase("regions")) {
 					if (!console.hasPermission("regionrandom.main.regions")
 							&& !console.hasPermission("regionrandom.main.admin")) {
 						console.sendMessage(main.resumeMessage("Commands.NoPermission"));
@@ -73,7 +73,7 @@ public class Commands implements CommandExecutor {
 						RR.sendAllRegions(console);
 					}
 					return true;
-				} else if (args.length == 0x1 && args[0x0].equalsIgnoreCase("reload")) {
+				} else if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
 					if (!console.hasPermission("regionrandom.main.reload")
 							&& !console.hasPermission("regionrandom.main.admin")) {
 						console.sendMessage(main.resumeMessage("Commands.NoPermission"));
@@ -89,14 +89,14 @@ public class Commands implements CommandExecutor {
 					Player sender = (Player) console;
 					// args has at least one element here, since zero arguments go to the help
 					// branch.
-					switch (args[0x0].toLowerCase()) {
+					switch (args[0].toLowerCase()) {
 					case "delete":
 						if (!sender.hasPermission("regionrandom.main.delete")
 								&& !sender.hasPermission("regionrandom.main.admin")) {
 							sender.sendMessage(main.resumeMessage("Commands.NoPermission"));
 						} else {
-							if (args.length == 0x2) {
-								RR.deleteRegion(args[0x1], sender);
+							if (args.length == 2) {
+								RR.deleteRegion(args[1], sender);
 							} else {
 								sender.sendMessage(main.resumeMessage("Commands.InvalidCommand"));
 							}
@@ -107,8 +107,8 @@ public class Commands implements CommandExecutor {
 								&& !sender.hasPermission("regionrandom.main.admin")) {
 							sender.sendMessage(main.resumeMessage("Commands.NoPermission"));
 						} else {
-							if (args.length == 0x2) {
-								RR.makeRegion(args[0x1], sender);
+							if (args.length == 2) {
+								RR.makeRegion(args[1], sender);
 							} else {
 								sender.sendMessage(main.resumeMessage("Commands.InvalidCommand"));
 							}
@@ -119,8 +119,8 @@ public class Commands implements CommandExecutor {
 								&& !sender.hasPermission("regionrandom.main.admin")) {
 							sender.sendMessage(main.resumeMessage("Commands.NoPermission"));
 						} else {
-							if (args.length == 0x2) {
-								RR.teleportRegion(args[0x1], sender);
+							if (args.length == 2) {
+								RR.teleportRegion(args[1], sender);
 							} else {
 								sender.sendMessage(main.resumeMessage("Commands.InvalidCommand"));
 							}

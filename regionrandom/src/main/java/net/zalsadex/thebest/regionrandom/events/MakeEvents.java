@@ -38,16 +38,16 @@ public class MakeEvents implements Listener {
 				event.setCancelled(true);
 				// The region name is the third word of the third lore line, with colours stripped;
 				// a line "a b spawn" yields "spawn".
-				String name = ChatColor.stripColor(item.getItemMeta().getLore().get(0x2).split(" ")[0x2]);
+				String name = ChatColor.stripColor(item.getItemMeta().getLore().get(2).split(" ")[2]);
 				// Left click sets position 1 and right click sets position 2; clicks in the air
 				// set nothing.
 				if (action == Action.LEFT_CLICK_BLOCK) {
-					RTPM.setPositions(name, event.getClickedBlock().getLocation(), 0x1);
+					RTPM.setPositions(name, event.getClickedBlock().getLocation(), 1);
 					executor.sendMessage(main.resumeMessage("Events.WandFunction.SettedPoss").replace("%region%", name)
 							.replace("%?%", "1"));
 				}
 				if (action == Action.RIGHT_CLICK_BLOCK) {
-					RTPM.setPositions(name, event.getClickedBlock().getLocation(), 0x2);
+					RTPM.setPositions(name, event.getClickedBlock().getLocation(), 2);
 					executor.sendMessage(main.resumeMessage("Events.WandFunction.SettedPoss").replace("%region%", name)
 							.replace("%?%", "2"));
 				}
@@ -55,7 +55,7 @@ public class MakeEvents implements Listener {
 			if (RTPM.isSave(item)) {
 				// The save tool's name is the second word of its third lore line, unlike the
 				// wand's third word.
-				String name = ChatColor.stripColor(item.getItemMeta().getLore().get(0x2).split(" ")[0x1]);
+				String name = ChatColor.stripColor(item.getItemMeta().getLore().get(2).split(" ")[1]);
 				RTPM.saveRegion(name, executor);
 			}
 		}
