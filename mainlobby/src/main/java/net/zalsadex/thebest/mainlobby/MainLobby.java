@@ -4,7 +4,6 @@ import java.io.File;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -152,7 +151,7 @@ public class MainLobby
     else
     {
       // Without a saved lobby, falls back to the spawn of the first loaded world.
-      event.getPlayer().teleport(((World)Bukkit.getWorlds().get(0)).getSpawnLocation());
+      event.getPlayer().teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
     }
   }
   
@@ -162,7 +161,7 @@ public class MainLobby
     
     // Re-reads messages.yml on every call, so edits apply without a reload; a missing key gives
     // the text "null", and '&' becomes the '§' color code.
-    return (String.valueOf(msg.getString("Prefix")) + msg.getString(message)).replace('&', '§');
+    return (msg.getString("Prefix") + msg.getString(message)).replace('&', '§');
   }
   
   private boolean hasMainLobby()
@@ -188,11 +187,11 @@ public class MainLobby
       // Yaw and pitch are stored too, so players face the same way they did at the moment of
       // setting.
       getConfig().set("MainLobby.World", loc.getWorld().getName());
-      getConfig().set("MainLobby.PossX", Double.valueOf(loc.getX()));
-      getConfig().set("MainLobby.PossY", Double.valueOf(loc.getY()));
-      getConfig().set("MainLobby.PossZ", Double.valueOf(loc.getZ()));
-      getConfig().set("MainLobby.Yaw", Float.valueOf(loc.getYaw()));
-      getConfig().set("MainLobby.Pitch", Float.valueOf(loc.getPitch()));
+      getConfig().set("MainLobby.PossX", loc.getX());
+      getConfig().set("MainLobby.PossY", loc.getY());
+      getConfig().set("MainLobby.PossZ", loc.getZ());
+      getConfig().set("MainLobby.Yaw", loc.getYaw());
+      getConfig().set("MainLobby.Pitch", loc.getPitch());
       saveConfig();
       
       sender.sendMessage(resumeMessage("Commands.LobbySettedWithSuccess"));
@@ -208,7 +207,7 @@ public class MainLobby
     if (hasMainLobby()) {
       target.teleport(getMainLobby());
     } else {
-      target.teleport(((World)Bukkit.getWorlds().get(0)).getSpawnLocation());
+      target.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
     }
     target.sendMessage(resumeMessage("Commands.YouWereTeleportToLobby"));
   }

@@ -26,8 +26,8 @@ public class ChestEvents implements Listener{
 	@EventHandler
 	public void NoBreakBlocksSaved(BlockBreakEvent event) {
 		
-		Player target = (Player) event.getPlayer();
-		Block block = (Block) event.getBlock();
+		Player target = event.getPlayer();
+		Block block = event.getBlock();
 		
 		if(block == null)return;
 		if(block.getType() == Material.CHEST) {
@@ -53,10 +53,10 @@ public class ChestEvents implements Listener{
 		// the item twice.
 		if(event.getHand() == EquipmentSlot.OFF_HAND)return;
 		
-		Player target = (Player) event.getPlayer();
-		Block block = (Block) event.getClickedBlock();
-		Action action = (Action) event.getAction();
-		ItemStack item = (ItemStack) event.getItem();
+		Player target = event.getPlayer();
+		Block block = event.getClickedBlock();
+		Action action = event.getAction();
+		ItemStack item = event.getItem();
 		
 		// Clicks in the air have no block.
 		if(block == null)return;
