@@ -590,24 +590,23 @@ public class RRManager {
     */
    
    private Location isSurface(Location loc) {
-      // changed is the same object as loc, so add and subtract move loc too. From a solid start it
+      // loc itself is moved and returned. From a solid start it
       // climbs until it finds a passable block. From an air or vine start it descends through
       // passable blocks and liquids, then steps up one. For example, starting in air at y 70 with
       // ground at 64 returns y 65. Any liquid or fire met along the way, or the void below y 0,
       // rejects the point with null.
-      Location changed = loc;
       if(!(loc.getBlock().getType() == Material.AIR) && !(loc.getBlock().getType() == Material.VINE)) {
          if(hasPain(loc)) { return null; }
-         while(continueUp(changed)) {
-            changed.add(new Vector(0, 1, 0));
-            if(hasPain(changed)) { return null; }
-         } return changed;
+         while(continueUp(loc)) {
+            loc.add(new Vector(0, 1, 0));
+            if(hasPain(loc)) { return null; }
+         } return loc;
       } else {
          if(hasPain(loc)) { return null; }
-         while(continueDown(changed)) {
-            changed.subtract(new Vector(0, 1, 0));
-            if(hasPain(changed) || changed.getBlockY() < 0) { return null; }
-         } return changed.add(new Vector(0, 1, 0));
+         while(continueDown(loc)) {
+            loc.subtract(new Vector(0, 1, 0));
+            if(hasPain(loc) || loc.getBlockY() < 0) { return null; }
+         } return loc.add(new Vector(0, 1, 0));
       }
    }
    

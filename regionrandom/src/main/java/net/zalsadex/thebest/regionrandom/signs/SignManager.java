@@ -49,7 +49,7 @@ public class SignManager {
         reloadConfigs();
         // Looked up by the Name field before the new location is written, so the old location it
         // carries is still the previous sign's.
-        net.zalsadex.thebest.regionrandom.Result key = AlreadyHasSign(region);
+        Result key = AlreadyHasSign(region);
         try {
 
             // Stored as world|x|y|z with block coordinates, e.g. world|10|64|-5. Readers split on
@@ -77,7 +77,7 @@ public class SignManager {
         reloadConfigs();
 
         // The entry is found by the broken block's location; region only fills the message.
-        net.zalsadex.thebest.regionrandom.Result hashere = hasSignHere(loc);
+        Result hashere = hasSignHere(loc);
 
         if (hashere.getHasHere()) {
             try {
@@ -135,7 +135,7 @@ public class SignManager {
         // The region is read back from the sign text, not from key, so the text must still hold it
         // at the position given by whereIsItRegion.
         String region = getRegion(sign);
-        net.zalsadex.thebest.regionrandom.Result lines = getLines(region, "SignLinesOrder");
+        Result lines = getLines(region, "SignLinesOrder");
 
         sign.setLine(0, lines.getLine(0));
         sign.setLine(1, lines.getLine(1));
@@ -151,7 +151,7 @@ public class SignManager {
      * @param destiny Caminho dentro da configuração para onde o dado deverá ser obtido.
      * @return Retorna as linhas verdadeiras dentro do result
      */
-    public net.zalsadex.thebest.regionrandom.Result getLines(String region, String destiny) {
+    public Result getLines(String region, String destiny) {
         reloadConfigs();
 
         String line0 = null;
@@ -191,7 +191,7 @@ public class SignManager {
             num++;
         }
 
-        return new net.zalsadex.thebest.regionrandom.Result(line0, line1, line2, line3);
+        return new Result(line0, line1, line2, line3);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SignManager {
             String[] curret = line.split(" ");
             int size = 0;
             for (String part : curret) {
-                if(part.contains("%region%")) return new String(linenum + ":" + size).split(":");
+                if(part.contains("%region%")) return (linenum + ":" + size).split(":");
                 size++;
             }
             linenum++;
@@ -236,7 +236,7 @@ public class SignManager {
      * @param loc Local a ser varrido pelo sistema.
      * @return Retorna em um result tupple
      */
-    public net.zalsadex.thebest.regionrandom.Result hasSignHere(Location loc) {
+    public Result hasSignHere(Location loc) {
         reloadConfigs();
         // The first region whose stored location matches wins; only world name and block
         // coordinates are compared.
@@ -248,10 +248,10 @@ public class SignManager {
             if(loc.getWorld().getName().equals(current[0])
                     && loc.getBlockX() == Integer.parseInt(current[1]) &&
                     loc.getBlockY() == Integer.parseInt(current[2]) &&
-                    loc.getBlockZ() == Integer.parseInt(current[3])) return new net.zalsadex.thebest.regionrandom.Result(true, key, null);
+                    loc.getBlockZ() == Integer.parseInt(current[3])) return new Result(true, key, null);
         }
 
-        return new net.zalsadex.thebest.regionrandom.Result(false, null, null);
+        return new Result(false, null, null);
     }
 
     /**
@@ -294,18 +294,18 @@ public class SignManager {
      * @param region mapa relevante a ser verificado.
      * @return Retorna verdadeiro e a nova localização caso já existir(que deverão ser removidas do sistema).
      */
-    private net.zalsadex.thebest.regionrandom.Result AlreadyHasSign(String region) {
+    private Result AlreadyHasSign(String region) {
         reloadConfigs();
         for(String key : regions.getConfigurationSection("Regions").getKeys(false)) {
             // Matches by Name in any letter case, as getKey does; first hit wins. Result is (true, key, old location) when a sign
             // exists, (false, key, null) when the region has none, and (false, null, null) when no
             // region has this name.
             if(region.equalsIgnoreCase(regions.getString("Regions." + key + ".Name"))) {
-                if(regions.getString("Regions." + key + ".Sign") != null) return new net.zalsadex.thebest.regionrandom.Result(true, key, regions.getString("Regions." + key + ".Sign"));
-                return new net.zalsadex.thebest.regionrandom.Result(false, key, null);
+                if(regions.getString("Regions." + key + ".Sign") != null) return new Result(true, key, regions.getString("Regions." + key + ".Sign"));
+                return new Result(false, key, null);
             }
         }
-        return new net.zalsadex.thebest.regionrandom.Result(false, null, null);
+        return new Result(false, null, null);
     }
 
     /**
@@ -318,8 +318,7 @@ public class SignManager {
         String[] address = whereIsItRegion("SignLinesOrder");
         String where = sign.getLine(Integer.parseInt(address[0])).split(" ")[Integer.parseInt(address[1])];
         // Color codes are stripped, since Format put § codes around the word.
-        String region = new String(ChatColor.stripColor(where));
-        return region;
+        return ChatColor.stripColor(where);
 
     }
 
@@ -342,9 +341,9 @@ public class SignManager {
     private String Format(String message, String region) {
         // & becomes § before placeholders are replaced, so an & inside a region name or price
         // stays literal; the title is converted separately in getTitle.
-        return new String(message.replace('&','§')
+        return message.replace('&','§')
         .replace("%title%", getTitle()).replace("%region%", region)
-        .replace("%price%", RRManager.getRRManager().getPrice(region)));
+        .replace("%price%", RRManager.getRRManager().getPrice(region));
     }
 
     private String getTitle() {

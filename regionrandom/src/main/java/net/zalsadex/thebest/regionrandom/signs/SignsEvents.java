@@ -44,7 +44,7 @@ public class SignsEvents implements Listener {
                 // Sim!, Ele digitou um parâmetro na linha 1, logo ele atualizara para verificar se o mapa existe...
                 if(RR.hasRegion(event.getLine(1))) {
                     // Sim!, o mapa existe!, confirmado esta liberado para salvar a placa...
-                    net.zalsadex.thebest.regionrandom.Result lines = SM.getLines(event.getLine(1), "SignLinesOrder");
+                    Result lines = SM.getLines(event.getLine(1), "SignLinesOrder");
 
                     // Saving may remove an older sign of the same region.
                     SM.saveSign(event.getBlock().getLocation(), event.getLine(1), player);
@@ -56,7 +56,7 @@ public class SignsEvents implements Listener {
                     event.setLine(3, lines.getLine(3));
                 } else {
                     // NÃO!, o mapa não existe por algum erro de digitação ou desatenção do usuário.
-                    net.zalsadex.thebest.regionrandom.Result lines = SM.getLines(event.getLine(1), "RegionNoExist");
+                    Result lines = SM.getLines(event.getLine(1), "RegionNoExist");
                     // Error layouts are written but never saved, so clicks ignore them and
                     // isRelevent recognizes them on break.
                     player.sendMessage(main.resumeMessage("SignManager.MakeSign.RegionNoExist").replace("%region%", event.getLine(1)));
@@ -67,7 +67,7 @@ public class SignsEvents implements Listener {
                 }
             } else {
                 // Sem parâmetros :/.
-                net.zalsadex.thebest.regionrandom.Result lines = SM.getLines("", "ParamsNulls");
+                Result lines = SM.getLines("", "ParamsNulls");
                 player.sendMessage(main.resumeMessage("SignManager.MakeSign.ParamsNulls").replace("%region%", event.getLine(1)));
                 event.setLine(0, lines.getLine(0));
                 event.setLine(1, lines.getLine(1));
