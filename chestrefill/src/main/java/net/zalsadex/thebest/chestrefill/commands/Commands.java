@@ -218,9 +218,8 @@ public class Commands implements CommandExecutor {
 					if (p.hasPermission("chestrefill.main.delete") || p.hasPermission("chestrefill.main.admin")) {
 						if (args.length == 1) {
 							if (targetb.getType() == Material.CHEST) {
-								Location loc = targetb.getLocation();
 								// The true flag is passed on to the manager as given.
-								CRM.delete(loc, p, true);
+								CRM.delete(targetb.getLocation(), p, true);
 							} else {
 								p.sendMessage(main.resumeMessage("Commands.BlockTargetInvalid"));
 							}
