@@ -206,14 +206,14 @@ public class ChestRefillManager {
 		
 		// ------> Limpa os baus , se tiver itens ele limpa. <----- //
 		public void clean(Location loc, Player sender){	
-			Chest vault = (Chest) loc.getBlock().getState();
+			Chest chest = (Chest) loc.getBlock().getState();
 			int num = 0;
 			
 			// getContents is read once, so the loop keeps counting the earlier items after the
 			// first clear. Only whether num is above 0 matters.
-			for(ItemStack item : vault.getBlockInventory().getContents()){
+			for(ItemStack item : chest.getBlockInventory().getContents()){
 				if(item != null){
-					vault.getBlockInventory().clear();
+					chest.getBlockInventory().clear();
 					num++;
 				}
 			}
@@ -257,11 +257,11 @@ public class ChestRefillManager {
 			int num = 0;
 				
 			for (Location loc : info){
-				Chest vault = (Chest) loc.getBlock().getState();
+				Chest chest = (Chest) loc.getBlock().getState();
 					
-				for(ItemStack item : vault.getBlockInventory().getContents()){
+				for(ItemStack item : chest.getBlockInventory().getContents()){
 					if(item != null){
-						vault.getBlockInventory().clear();
+						chest.getBlockInventory().clear();
 						num++;
 					}
 				}

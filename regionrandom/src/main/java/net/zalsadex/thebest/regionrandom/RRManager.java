@@ -545,11 +545,11 @@ public class RRManager {
    
    private Location getRandomLocation(String key) {
       Location loc;
-      // Each try draws a new random point. The loop repeats until isSurface accepts one, for at most
+      // Each try draws a new random point. The loop repeats until getSurface accepts one, for at most
       // 100 tries, and gives null when none was accepted.
       int tries = 0;
       do {
-         loc = isSurface(getPreviewLocation(key));
+         loc = getSurface(getPreviewLocation(key));
       } while(loc == null && ++tries < 100); return loc;
    }
    
@@ -589,7 +589,7 @@ public class RRManager {
     * @param loc - Location
     */
    
-   private Location isSurface(Location loc) {
+   private Location getSurface(Location loc) {
       // loc itself is moved and returned. From a solid start it
       // climbs until it finds a passable block. From an air or vine start it descends through
       // passable blocks and liquids, then steps up one. For example, starting in air at y 70 with

@@ -422,7 +422,7 @@ public class Commands implements CommandExecutor {
 							}
 						} else if (args.length == 3) { // chefofwar <amount> <player>
 							try {
-								int itemamounte = Integer.parseInt(args[1]) <= 0 ? 1
+								int itemamount = Integer.parseInt(args[1]) <= 0 ? 1
 										: (Integer.parseInt(args[1]) > 64 ? 64 : Integer.parseInt(args[1]));
 								double price = main.getConfig().getDouble("ChefOfWarPrice");
 
@@ -437,13 +437,13 @@ public class Commands implements CommandExecutor {
 									if (VaultHook.getVaultHook().isEnable()) {
 										// The balance that is checked and charged belongs to the
 										// sender p, not the receiving player.
-										if (VaultHook.getEconomy().has(p, itemamounte * price)) {
-											VaultHook.getEconomy().withdrawPlayer(p, itemamounte * price);
+										if (VaultHook.getEconomy().has(p, itemamount * price)) {
+											VaultHook.getEconomy().withdrawPlayer(p, itemamount * price);
 											p.sendMessage(
 													main.resumeMessage("Commands.ChefOfWar.BoughtSentToSucess")
-															.replace("%amount%", Integer.toString(itemamounte))
+															.replace("%amount%", Integer.toString(itemamount))
 															.replace("%target%", player.getName()).replace("%price%",
-																	Double.toString(itemamounte * price)));
+																	Double.toString(itemamount * price)));
 										} else {
 											p.sendMessage(main.resumeMessage("Commands.ChefOfWar.NotHaveEnoughMoney"));
 											return true;
@@ -453,15 +453,15 @@ public class Commands implements CommandExecutor {
 									}
 								} else {
 									p.sendMessage(main.resumeMessage("SentToSucess")
-											.replace("%amount%", Integer.toString(itemamounte))
+											.replace("%amount%", Integer.toString(itemamount))
 											.replace("%target%", player.getName()));
 								}
 
 								// The receiving player also gets a message naming the sender.
-								for (ItemStack left : player.getInventory().addItem(CRM.getChefOfWar(itemamounte)).values())
+								for (ItemStack left : player.getInventory().addItem(CRM.getChefOfWar(itemamount)).values())
 									player.getWorld().dropItem(player.getLocation(), left);
 								player.sendMessage(main.resumeMessage("Commands.ChefOfWar.ReceivedBy")
-										.replace("%amount%", Integer.toString(itemamounte))
+										.replace("%amount%", Integer.toString(itemamount))
 										.replace("%sendby%", p.getName()));
 
 							} catch (NumberFormatException e) {

@@ -106,7 +106,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "config"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "config"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}else if(config.length() == 0){
 			try {
@@ -115,7 +115,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "config"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "config"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "messages"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "messages"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}else if(messages.length() == 0){
 			try {
@@ -139,7 +139,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "messages"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "messages"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateSucess").replace("%file%", "chestpacks"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileCreateFail").replace("%file%", "chestpacks"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}else if(chestpacks.length() == 0){
 			try {
@@ -165,7 +165,7 @@ public class DataFiles  {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredSucess").replace("%file%", "chestpacks"));
 			}catch(Exception e) {
 				Bukkit.getLogger().warning(main.resumeLogger("CheckFiles.FileRestoredFail").replace("%file%", "chestpacks"));
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 		}
 	}

@@ -259,7 +259,7 @@ public class SignManager {
      * @param sign Placa a ser verificada.
      * @return Retorna true se a placa possui erro.
      */
-    public boolean isRelevent(Sign sign) {
+    public boolean isErrorSign(Sign sign) {
         // Empty region, so %region% vanishes from the error layouts. True means the sign shows one
         // of them, judged by the first word of line 1 alone, so line 1 of SignLinesOrder must not
         // start with that same word.

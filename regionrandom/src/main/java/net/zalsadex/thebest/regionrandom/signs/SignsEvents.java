@@ -58,7 +58,7 @@ public class SignsEvents implements Listener {
                     // NÃO!, o mapa não existe por algum erro de digitação ou desatenção do usuário.
                     Result lines = SM.getLines(event.getLine(1), "RegionNoExist");
                     // Error layouts are written but never saved, so clicks ignore them and
-                    // isRelevent recognizes them on break.
+                    // isErrorSign recognizes them on break.
                     player.sendMessage(main.resumeMessage("SignManager.MakeSign.RegionNoExist").replace("%region%", event.getLine(1)));
                     event.setLine(0, lines.getLine(0));
                     event.setLine(1, lines.getLine(1));
@@ -88,7 +88,7 @@ public class SignsEvents implements Listener {
             // Signs without the title or showing an error layout are left to break normally before
             // any text is parsed.
             if (!SM.hasTitle(sign)) return;
-            if (SM.isRelevent(sign)) return;
+            if (SM.isErrorSign(sign)) return;
 
             // Same position rule as SignManager.getRegion.
             String region = ChatColor.stripColor(sign.getLine(Integer.parseInt(address[0])).split(" ")[Integer.parseInt(address[1])]);
