@@ -44,7 +44,7 @@ public class MainLobby
     switch (cmd.getName().toLowerCase())
     {
     case "mainlobby": 
-      if ((console instanceof Player))
+      if (console instanceof Player)
       {
         if (args.length == 0)
         {
@@ -73,7 +73,7 @@ public class MainLobby
       }
       break;
     case "lobby": 
-      if ((console instanceof Player))
+      if (console instanceof Player)
       {
         if (args.length == 0)
         {
@@ -102,7 +102,7 @@ public class MainLobby
       }
       break;
     case "setlobby": 
-      if ((console instanceof Player))
+      if (console instanceof Player)
       {
         if (args.length == 0)
         {
