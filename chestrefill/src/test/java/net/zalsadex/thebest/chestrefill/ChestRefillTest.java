@@ -21,7 +21,7 @@ import standin.StandInPlayer;
 import standin.StandInServer;
 import standin.StandInWorld;
 
-/** Each job through the plugin as the stand-in server loads it from target/classes. */
+/** The plugin's commands and events, run as the stand-in server loads the plugin from target/classes. */
 class ChestRefillTest {
 
 	@TempDir

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInPlayer;
 import standin.StandInServer;
 
-/** Each job through the plugin as the stand-in server loads it from target/classes. */
+/** The plugin's commands and events, run as the stand-in server loads the plugin from target/classes. */
 class MainLobbyTest {
 
 	@TempDir

@@ -19,7 +19,7 @@ import standin.StandInPlayer;
 import standin.StandInServer;
 import standin.StandInWorld;
 
-/** Each job through the plugin as the stand-in server loads it from target/classes. */
+/** The plugin's commands and events, run as the stand-in server loads the plugin from target/classes. */
 class RegionRandomTest {
 
 	static final String[] ARENA_SIGN = { "§1[RegionRandom]", "§2arena", "§0Price:", "§425.0" };
