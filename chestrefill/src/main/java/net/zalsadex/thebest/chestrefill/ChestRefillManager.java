@@ -20,6 +20,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
@@ -65,9 +66,7 @@ public class ChestRefillManager {
 				// A slot is drawn on every pass even when RandomSlotToRegen is off. It is drawn in
 				// this block's half only, the half that is cleared, and drawn again while it is
 				// taken and the chest still has an empty slot, so no item overwrites another.
-				int slot = new Random().nextInt(chest.getBlockInventory().getSize());
-				while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
-					slot = new Random().nextInt(chest.getBlockInventory().getSize());
+				int slot = randomSlot(chest.getBlockInventory());
 				
 				// addItem fills the first free slots. Items that do not fit are returned by
 				// addItem and are not placed, because that result is ignored.
@@ -103,9 +102,7 @@ public class ChestRefillManager {
 				
 				for (int i = 1; i <= range; i++){
 					
-					int slot = new Random().nextInt(chest.getBlockInventory().getSize());
-					while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
-						slot = new Random().nextInt(chest.getBlockInventory().getSize());
+					int slot = randomSlot(chest.getBlockInventory());
 					
 					if(config.getBoolean("RandomSlotToRegen"))
 					    chest.getBlockInventory().setItem(slot, returnItem(chestpack, group));
@@ -631,9 +628,7 @@ public class ChestRefillManager {
 				chest.getBlockInventory().clear();
 			
 			for (int i = 1; i <= range; i++) {
-				int slot = new Random().nextInt(chest.getBlockInventory().getSize());
-				while(chest.getBlockInventory().getItem(slot) != null && chest.getBlockInventory().firstEmpty() != -1)
-					slot = new Random().nextInt(chest.getBlockInventory().getSize());
+				int slot = randomSlot(chest.getBlockInventory());
 				
 				if(config.getBoolean("RandomSlotToRegen"))
 				    chest.getBlockInventory().setItem(slot, returnItem(chestpack, group));
@@ -666,6 +661,14 @@ public class ChestRefillManager {
 			return chests.getString("Chests." + Integer.toString(key) + ".Location");	
 		}
 	
+		// A random slot of the inventory, drawn again while it is taken and an empty slot is left.
+		private int randomSlot(Inventory inventory) {
+			int slot = new Random().nextInt(inventory.getSize());
+			while(inventory.getItem(slot) != null && inventory.firstEmpty() != -1)
+				slot = new Random().nextInt(inventory.getSize());
+			return slot;
+		}
+		
 		// -------> Retorna Range dos Baus <-------- //
 		private int getRange(String chestpack) {
 			

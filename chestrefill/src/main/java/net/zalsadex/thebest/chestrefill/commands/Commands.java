@@ -415,8 +415,7 @@ public class Commands implements CommandExecutor {
 
 								// Reached after payment, or at once when PayForChefOfWar is off. What
 								// does not fit in the inventory drops at the player's feet.
-								for (ItemStack left : p.getInventory().addItem(CRM.getChefOfWar(itemamount)).values())
-									p.getWorld().dropItem(p.getLocation(), left);
+								give(p, CRM.getChefOfWar(itemamount));
 							} catch (NumberFormatException e) {
 								p.sendMessage(main.resumeMessage("Commands.ChefOfWar.AmountInvalid"));
 							}
@@ -458,8 +457,7 @@ public class Commands implements CommandExecutor {
 								}
 
 								// The receiving player also gets a message naming the sender.
-								for (ItemStack left : player.getInventory().addItem(CRM.getChefOfWar(itemamount)).values())
-									player.getWorld().dropItem(player.getLocation(), left);
+								give(player, CRM.getChefOfWar(itemamount));
 								player.sendMessage(main.resumeMessage("Commands.ChefOfWar.ReceivedBy")
 										.replace("%amount%", Integer.toString(itemamount))
 										.replace("%sendby%", p.getName()));
@@ -481,5 +479,11 @@ public class Commands implements CommandExecutor {
 			}
 		}
 		return true;
+	}
+
+	// What does not fit in the inventory drops at the player's feet.
+	private void give(Player player, ItemStack item) {
+		for (ItemStack left : player.getInventory().addItem(item).values())
+			player.getWorld().dropItem(player.getLocation(), left);
 	}
 }
